@@ -312,7 +312,7 @@ public final class PickerCallHandler implements ChannelMessageHandler {
         } else {
           intent = new Intent("android.intent.action.GET_CONTENT");
           intent.setType("*/*");
-          intent.putExtra("CONTENT_TYPE", new String[]{"video/*", "image/*"});
+          intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"video/*", "image/*"});
           intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", allowMultiple);
         }
         activity.startActivityForResult(intent, 2347);
