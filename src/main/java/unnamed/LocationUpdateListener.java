@@ -5,6 +5,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Answers the first live fix, unless the timeout answered first, and stops the updates. */
@@ -29,9 +30,14 @@ public final class LocationUpdateListener implements LocationListener {
     }
     handler.removeCallbacksAndMessages(null);
     locationManager.removeUpdates(this);
-    result.success(MapUtils.mapOf(new KeyValue[]{
+    result.success(positionOf(location));
+  }
+
+  /** A fix as the Dart side receives it: {lat, lon, accuracy}. */
+  public static Map positionOf(Location location) {
+    return MapUtils.mapOf(new KeyValue[]{
         new KeyValue("lat", Double.valueOf(location.getLatitude())),
         new KeyValue("lon", Double.valueOf(location.getLongitude())),
-        new KeyValue("accuracy", Double.valueOf(location.getAccuracy()))}));
+        new KeyValue("accuracy", Double.valueOf(location.getAccuracy()))});
   }
 }

@@ -135,10 +135,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
                 }
               }
               if (lastKnownLocation != null) {
-                lastPosition = MapUtils.mapOf(new KeyValue[]{
-                    new KeyValue("lat", Double.valueOf(lastKnownLocation.getLatitude())),
-                    new KeyValue("lon", Double.valueOf(lastKnownLocation.getLongitude())),
-                    new KeyValue("accuracy", Double.valueOf(lastKnownLocation.getAccuracy()))});
+                lastPosition = LocationUpdateListener.positionOf(lastKnownLocation);
               }
             }
           }
