@@ -8,12 +8,9 @@ import android.os.Bundle;
 public final class LifecycleDispatcherInitializer extends ActivityCallbacksAdapter {
   @Override
   public void onActivityCreated(Activity activity, Bundle bundle) {
-    activity.getClass();
-    int i = LifecycleReportFragment.mode;
     // From API 29 an activity accepts lifecycle callbacks directly, so the listener is registered
     // on each created activity.
     if (Build.VERSION.SDK_INT >= 29) {
-      LifecycleReportFragment.ActivationListener.Companion.getClass();
       activity.registerActivityLifecycleCallbacks(new LifecycleReportFragment.ActivationListener());
     }
     FragmentManager fragmentManager = activity.getFragmentManager();

@@ -14,8 +14,6 @@ import androidx.lifecycle.LifecycleRegistry;
  * ActivationListener reports them instead, so the fragment's own callbacks dispatch only below.
  */
 public final class LifecycleReportFragment extends Fragment {
-  public static int mode;
-
   public LifecycleReportFragment(int flags) {}
 
   public static void dispatch(Activity activity, Lifecycle.Event event) {
@@ -71,8 +69,6 @@ public final class LifecycleReportFragment extends Fragment {
 
   /** Registered on each activity from API 29: reports after create, start, resume and before pause, stop, destroy. */
   public static final class ActivationListener extends ActivityCallbacksAdapter {
-    public static final Object Companion = new Object();
-
     @Override
     public void onActivityPostCreated(Activity activity, Bundle bundle) {
       dispatch(activity, Lifecycle.Event.ON_CREATE);

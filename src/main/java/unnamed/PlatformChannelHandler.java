@@ -35,10 +35,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
     MainActivity activity = this.activity;
     switch (kind) {
       case 0:
-        int paletteMarker = MainActivity.initMarker;
-        call.getClass();
         if (((String) call.method).equals("palette")) {
-          activity.getClass();
           Object colors;
           // The system accent and neutral colors exist only from API 31. Below that, an empty map
           // is returned.
@@ -66,8 +63,6 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
         result.notImplemented();
         return;
       case 1:
-        int locationMarker = MainActivity.initMarker;
-        call.getClass();
         String method = (String) call.method;
         int hashCode = method.hashCode();
         // The hash only narrows the method, and equals() decides. Any mismatch falls through to
@@ -93,7 +88,6 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
             if (lat != null && lon != null) {
               double latValue = lat.doubleValue();
               double lonValue = lon.doubleValue();
-              activity.getClass();
               if (!Geocoder.isPresent()) {
                 result.success(null);
                 return;
@@ -180,8 +174,6 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
         result.notImplemented();
         return;
       default:
-        int installMarker = MainActivity.initMarker;
-        call.getClass();
         if (((String) call.method).equals("installApk")) {
           String path = (String) call.argument("path");
           // A null or empty path is rejected as INVALID_PATH. An exception from installApk becomes

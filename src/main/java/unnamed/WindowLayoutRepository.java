@@ -10,8 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Unit;
-
 /**
  * Keeps one LayoutInfoBroadcaster per Context and fans its window-layout updates out to every
  * listener registered for that context. All three maps are read and written only while holding
@@ -69,7 +67,6 @@ public final class WindowLayoutRepository implements LayoutListenerRegistry {
           // the earlier mapping.
           contexts.put(listener, context);
         }
-        Unit unit = Unit.INSTANCE;
       } finally {
         lock.unlock();
       }
@@ -112,7 +109,6 @@ public final class WindowLayoutRepository implements LayoutListenerRegistry {
             subscription.removeMethod.invoke(subscription.target, subscription.proxy);
           }
         }
-        Unit unit = Unit.INSTANCE;
       } finally {
         lock.unlock();
       }
