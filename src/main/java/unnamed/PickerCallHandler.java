@@ -23,9 +23,7 @@ public final class PickerCallHandler implements ChannelMessageHandler {
 
   @Override
   public final void dispatch(Object arguments, PlatformCall call) {
-    int kind = this.kind;
     ImageAndVideoType imageAndVideo = ImageAndVideoType.INSTANCE;
-    PickerHostApi plugin = this.plugin;
     switch (kind) {
       case 0: {
         // Each getClass() call throws NullPointerException if the argument list or one of its
@@ -48,8 +46,8 @@ public final class PickerCallHandler implements ChannelMessageHandler {
         PickerDelegate delegate = null;
         // Without a bound activity and delegate, the call fails with a no_activity error and
         // nothing is launched.
-        if (binding != null && (Activity) binding.activity != null) {
-          delegate = (PickerDelegate) binding.delegate;
+        if (binding != null && binding.activity != null) {
+          delegate = binding.delegate;
         }
         if (delegate == null) {
           MiscUtils.replyError(reply, new PickerError("no_activity", "image_picker plugin requires a foreground activity."));
@@ -161,8 +159,8 @@ public final class PickerCallHandler implements ChannelMessageHandler {
         PickerTab defaultTab = PickerTab.DEFAULT;
         ActivityBinding binding = picker.binding;
         PickerDelegate delegate = null;
-        if (binding != null && (Activity) binding.activity != null) {
-          delegate = (PickerDelegate) binding.delegate;
+        if (binding != null && binding.activity != null) {
+          delegate = binding.delegate;
         }
         if (delegate == null) {
           MiscUtils.replyError(reply, new PickerError("no_activity", "image_picker plugin requires a foreground activity."));
@@ -262,8 +260,8 @@ public final class PickerCallHandler implements ChannelMessageHandler {
         ResultReply reply = new ResultReply(call, 1);
         ActivityBinding binding = ((PickerPlugin) plugin).binding;
         PickerDelegate delegate = null;
-        if (binding != null && (Activity) binding.activity != null) {
-          delegate = (PickerDelegate) binding.delegate;
+        if (binding != null && binding.activity != null) {
+          delegate = binding.delegate;
         }
         if (delegate == null) {
           MiscUtils.replyError(reply, new PickerError("no_activity", "image_picker plugin requires a foreground activity."));

@@ -31,11 +31,9 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
 
   @Override
   public final void handle(PlatformCall call, ChannelResult result) {
-    int kind = this.kind;
-    MainActivity activity = this.activity;
     switch (kind) {
       case 0:
-        if (((String) call.method).equals("palette")) {
+        if (call.method.equals("palette")) {
           Object colors;
           // The system accent and neutral colors exist only from API 31. Below that, an empty map
           // is returned.
@@ -52,7 +50,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
               // Masking with 0xFFFFFF drops the alpha byte, so 0xFF3366CC becomes 0x3366CC.
               hashMap.put(
-                  (String) entry.getKey(),
+                  entry.getKey(),
                   activity.getColor(((Number) entry.getValue()).intValue()) & 0xFFFFFF);
             }
             colors = hashMap;
@@ -63,7 +61,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
         result.notImplemented();
         return;
       case 1:
-        String method = (String) call.method;
+        String method = call.method;
         int hashCode = method.hashCode();
         // The hash only narrows the method, and equals() decides. Any mismatch falls through to
         // notImplemented.
@@ -174,7 +172,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
         result.notImplemented();
         return;
       default:
-        if (((String) call.method).equals("installApk")) {
+        if (call.method.equals("installApk")) {
           String path = (String) call.argument("path");
           // A null or empty path is rejected as INVALID_PATH. An exception from installApk becomes
           // INSTALL_FAILED with its message, or a fixed fallback text when the message is null.

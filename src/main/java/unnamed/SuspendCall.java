@@ -14,17 +14,15 @@ public final class SuspendCall extends SuspendStep {
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    int i = this.label;
     // The label moves to 1 before the body runs, so a resume after suspension returns the result.
     // Any later resume fails.
-    if (i == 0) {
+    if (this.label == 0) {
       this.label = 1;
       ResultKt.throwOnFailure(obj);
-      SuspendBody body = this.body;
       MiscUtils.checkFunctionArity(1, body);
       return body.call(this);
     }
-    if (i == 1) {
+    if (this.label == 1) {
       this.label = 2;
       ResultKt.throwOnFailure(obj);
       return obj;

@@ -35,7 +35,6 @@ public final class WindowLayoutRepository implements LayoutListenerRegistry {
   @Override
   public final void addListener(Context context, CallbackExecutor executor, LayoutInfoListener listener) {
     try {
-      ReentrantLock lock = this.lock;
       lock.lock();
       try {
         LinkedHashMap consumers = this.consumersByContext;
@@ -78,7 +77,6 @@ public final class WindowLayoutRepository implements LayoutListenerRegistry {
   @Override
   public final void removeListener(LayoutInfoListener listener) {
     try {
-      ReentrantLock lock = this.lock;
       lock.lock();
       try {
         LinkedHashMap consumers = this.consumersByContext;
