@@ -151,9 +151,9 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
           // With no cached fix, each enabled provider is asked for live updates with no time or
           // distance threshold. The listener and the timeout posted 5000 ms (5 s) later share one
           // flag, manager and result. The timeout is posted even when neither provider is enabled.
-          AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+          AtomicBoolean answered = new AtomicBoolean(false);
           Handler handler = new Handler(Looper.getMainLooper());
-          LocationUpdateListener listener = new LocationUpdateListener(atomicBoolean, handler, locationManager2, result);
+          LocationUpdateListener listener = new LocationUpdateListener(answered, handler, locationManager2, result);
           try {
             if (locationManager2.isProviderEnabled("gps")) {
               locationManager2.requestLocationUpdates("gps", 0L, 0.0f, listener, Looper.getMainLooper());
@@ -161,7 +161,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
             if (locationManager2.isProviderEnabled("network")) {
               locationManager2.requestLocationUpdates("network", 0L, 0.0f, listener, Looper.getMainLooper());
             }
-            handler.postDelayed(new LocationTimeoutTask(atomicBoolean, locationManager2, listener, result), 5000L);
+            handler.postDelayed(new LocationTimeoutTask(answered, locationManager2, listener, result), 5000L);
             return;
           } catch (SecurityException ignored) {
             // A SecurityException while registering for updates answers null.
