@@ -14,7 +14,7 @@ public final class CompatHelpers {
   /** True when asked for and the system has the photo picker. */
   public static boolean shouldUsePhotoPicker(boolean usePhotoPicker) {
     int sdk = Build.VERSION.SDK_INT;
-    return usePhotoPicker && (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2));
+    return usePhotoPicker && (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2));
   }
 
   public static int checkPermission(Activity activity, String permission) {

@@ -10,7 +10,7 @@ public final class LifecycleDispatcherInitializer extends ActivityCallbacksAdapt
   public void onActivityCreated(Activity activity, Bundle bundle) {
     // From API 29 an activity accepts lifecycle callbacks directly, so the listener is registered
     // on each created activity.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       activity.registerActivityLifecycleCallbacks(new LifecycleReportFragment.ActivationListener());
     }
     FragmentManager fragmentManager = activity.getFragmentManager();

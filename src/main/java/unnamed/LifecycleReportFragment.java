@@ -26,7 +26,7 @@ public final class LifecycleReportFragment extends Fragment {
   }
 
   private void dispatch(Lifecycle.Event event) {
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       dispatch(getActivity(), event);
     }
   }

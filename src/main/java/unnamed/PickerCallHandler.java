@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -77,10 +78,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             int sdk = Build.VERSION.SDK_INT;
             // The system limit is queried only on API 33, or on API 30 and above when the photo
             // picker extension version is at least 2. Otherwise the cap is Integer.MAX_VALUE.
-            int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
             MediaRequest request = new MediaRequest();
             request.mediaType = imageAndVideo;
-            if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
               MediaStore.getPickImagesMaxLimit();
             }
             request.mediaType = imageOnly;
@@ -106,7 +107,7 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             if (!delegate.setPendingCall(imageOptions, null, reply)) {
               PickerDelegate.finishWithAlreadyActive(reply);
               return;
-            } else if (delegate.needsCameraPermission() && CompatHelpers.checkPermission(permissions.activity, "android.permission.CAMERA") != 0) {
+            } else if (delegate.needsCameraPermission() && CompatHelpers.checkPermission(permissions.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
               CompatHelpers.requestPermissions(permissions.activity, new String[]{"android.permission.CAMERA"}, 2345);
               return;
             } else {
@@ -122,10 +123,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             if (CompatHelpers.shouldUsePhotoPicker(usePhotoPicker)) {
               SinglePickContract contract = new SinglePickContract();
               int sdk = Build.VERSION.SDK_INT;
-              int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+              int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
               MediaRequest request = new MediaRequest();
               request.mediaType = imageAndVideo;
-              if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+              if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
               }
               request.mediaType = imageOnly;
@@ -186,10 +187,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
           if (CompatHelpers.shouldUsePhotoPicker(usePhotoPicker)) {
             MultiplePickContract contract = new MultiplePickContract(limit);
             int sdk = Build.VERSION.SDK_INT;
-            int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
             MediaRequest request = new MediaRequest();
             request.mediaType = imageAndVideo;
-            if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
               MediaStore.getPickImagesMaxLimit();
             }
             request.mediaType = videoOnly;
@@ -210,7 +211,7 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             if (!delegate.setPendingCall(null, videoOptions, reply)) {
               PickerDelegate.finishWithAlreadyActive(reply);
               return;
-            } else if (delegate.needsCameraPermission() && CompatHelpers.checkPermission(permissions.activity, "android.permission.CAMERA") != 0) {
+            } else if (delegate.needsCameraPermission() && CompatHelpers.checkPermission(permissions.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
               // Code 2355 differs from the image flow's 2345, so the permission result can tell
               // which capture to start.
               CompatHelpers.requestPermissions(permissions.activity, new String[]{"android.permission.CAMERA"}, 2355);
@@ -228,10 +229,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             if (CompatHelpers.shouldUsePhotoPicker(usePhotoPicker)) {
               SinglePickContract contract = new SinglePickContract();
               int sdk = Build.VERSION.SDK_INT;
-              int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+              int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
               MediaRequest request = new MediaRequest();
               request.mediaType = imageAndVideo;
-              if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+              if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
               }
               request.mediaType = videoOnly;
@@ -283,10 +284,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
             int limit = CompatHelpers.maxItems(options);
             MultiplePickContract contract = new MultiplePickContract(limit);
             int sdk = Build.VERSION.SDK_INT;
-            int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
             MediaRequest request = new MediaRequest();
             request.mediaType = imageAndVideo;
-            if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
               MediaStore.getPickImagesMaxLimit();
             }
             request.mediaType = imageAndVideo;
@@ -296,10 +297,10 @@ public final class PickerCallHandler implements ChannelMessageHandler {
           } else {
             SinglePickContract contract = new SinglePickContract();
             int sdk = Build.VERSION.SDK_INT;
-            int maxItems = (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            int maxItems = (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
             MediaRequest request = new MediaRequest();
             request.mediaType = imageAndVideo;
-            if (sdk >= 33 || (sdk >= 30 && ExtensionVersions.photoPickerVersion() >= 2)) {
+            if (sdk >= Build.VERSION_CODES.TIRAMISU || (sdk >= Build.VERSION_CODES.R && ExtensionVersions.photoPickerVersion() >= 2)) {
               MediaStore.getPickImagesMaxLimit();
             }
             request.mediaType = imageAndVideo;

@@ -37,7 +37,7 @@ public final class PlatformChannelHandler implements ChannelCallHandler {
           Object colors;
           // The system accent and neutral colors exist only from API 31. Below that, an empty map
           // is returned.
-          if (Build.VERSION.SDK_INT < 31) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             colors = EmptyMapHolder.value;
           } else {
             Map map = MapUtils.mapOf(new KeyValue[]{
